@@ -1,9 +1,11 @@
 package com.rentero.mobhp;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -68,6 +70,15 @@ class MobHpModTest {
 
     @Test
     void setupWritesRegistryDefaultsAndMergeKeepsEdits() throws Exception {
+        // Files saved in Latin-1 cannot be read whole, so setup must leave them untouched.
+        byte[] hpLatin1 = "minecraft:\n  zombie: 55 # m\u00e1u\n".getBytes(StandardCharsets.ISO_8859_1);
+        byte[] multLatin1 = "minecraft: 2.0 # h\u00ea s\u00f4\n".getBytes(StandardCharsets.ISO_8859_1);
+        Files.write(CONFIG.resolve("mob_hp.yml"), hpLatin1);
+        Files.write(CONFIG.resolve("mob_hp_multipliers.yml"), multLatin1);
+        setup();
+        assertArrayEquals(hpLatin1, Files.readAllBytes(CONFIG.resolve("mob_hp.yml")));
+        assertArrayEquals(multLatin1, Files.readAllBytes(CONFIG.resolve("mob_hp_multipliers.yml")));
+
         for (String f : new String[] {"mob_hp.yml", "mob_armor.yml", "mob_hp_multipliers.yml"}) {
             Files.deleteIfExists(CONFIG.resolve(f));
         }

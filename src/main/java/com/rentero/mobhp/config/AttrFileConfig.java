@@ -3,6 +3,7 @@ package com.rentero.mobhp.config;
 import com.mojang.logging.LogUtils;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.Writer;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -71,7 +72,9 @@ public final class AttrFileConfig {
     /** Sinh/MERGE với file cũ: giữ số cũ, thêm mob mới. Log số mob quét được. */
     public void generateOrMerge() {
         // Old values are read first so numbers edited by hand survive a regeneration.
-        Map<String, Double> old = Files.exists(path) ? parse() : Map.of();
+        Map<String, Double> old;
+        try { old = Files.exists(path) ? parse() : Map.of(); }
+        catch (Throwable t) { return; } // a file not read whole is left as it is
         Map<String, Double> merged = new TreeMap<>();
         int scanned = 0;
         for (EntityType<?> t : ForgeRegistries.ENTITY_TYPES) {
@@ -120,10 +123,10 @@ public final class AttrFileConfig {
     }
 
     /**
-     * Each read failure returns the entries parsed so far, possibly an empty map, rather than
-     * throwing.
+     * A read failure is logged and thrown, so a partly read file is never taken for the whole;
+     * a bad number skips only its line.
      */
-    private Map<String, Double> parse() {
+    private Map<String, Double> parse() throws IOException {
         Map<String, Double> result = new TreeMap<>();
         String namespace = null;
         try (BufferedReader r = Files.newBufferedReader(path)) {
@@ -157,6 +160,7 @@ public final class AttrFileConfig {
             }
         } catch (Throwable t) {
             logger.warn("[MobHP] Khong doc duoc {}: {}", path, t.toString());
+            throw t;
         }
         return result;
     }

@@ -3,6 +3,7 @@ package com.rentero.mobhp.config;
 import com.mojang.logging.LogUtils;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.Writer;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -68,7 +69,9 @@ public final class MobHpMultConfig {
     public static void generateOrMerge() { INSTANCE.doGenerateOrMerge(); }
 
     private void doGenerateOrMerge() {
-        Map<String, Double> old = Files.exists(path) ? parse() : Map.of();
+        Map<String, Double> old;
+        try { old = Files.exists(path) ? parse() : Map.of(); }
+        catch (Throwable t) { return; } // a file not read whole is left as it is
         Map<String, Double> merged = new TreeMap<>();
         // quét mọi namespace có mob trong registry, CẢ VANILLA ("minecraft")
         for (EntityType<?> t : ForgeRegistries.ENTITY_TYPES) {
@@ -113,7 +116,7 @@ public final class MobHpMultConfig {
      * Unlike AttrFileConfig, this parser has no indentation handling, so each "ns: value" line
      * stands alone.
      */
-    private Map<String, Double> parse() {
+    private Map<String, Double> parse() throws IOException {
         Map<String, Double> result = new TreeMap<>();
         try (BufferedReader r = Files.newBufferedReader(path)) {
             String line;
@@ -134,6 +137,7 @@ public final class MobHpMultConfig {
             }
         } catch (Throwable t) {
             logger.warn("[MobHP] Khong doc duoc {}: {}", path, t.toString());
+            throw t;
         }
         return result;
     }
