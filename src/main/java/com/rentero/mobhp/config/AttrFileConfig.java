@@ -209,8 +209,8 @@ public final class AttrFileConfig {
               .append(fmt(e.getValue())).append('\n');
         }
         try {
-            java.nio.file.Files.createDirectories(path.getParent());
-            try (Writer w = java.nio.file.Files.newBufferedWriter(path)) {
+            Files.createDirectories(path.getParent());
+            try (Writer w = Files.newBufferedWriter(path)) {
                 w.write(sb.toString());
             }
         } catch (Throwable t) {

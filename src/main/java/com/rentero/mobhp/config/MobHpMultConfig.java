@@ -164,8 +164,8 @@ public final class MobHpMultConfig {
         for (var e : merged.entrySet())
             sb.append(e.getKey()).append(": ").append(fmt(e.getValue())).append('\n');
         try {
-            java.nio.file.Files.createDirectories(path.getParent());
-            try (Writer w = java.nio.file.Files.newBufferedWriter(path)) {
+            Files.createDirectories(path.getParent());
+            try (Writer w = Files.newBufferedWriter(path)) {
                 w.write(sb.toString());
             }
         } catch (Throwable t) {
