@@ -27,12 +27,10 @@ import org.slf4j.Logger;
  *  - Hot-reload THEO mtime (kiểm mỗi ~1s): sửa file + lưu → áp
  *    ngay, không cần restart game.
  *  - Mọi I/O bọc Throwable: lỗi config chỉ ghi log, không ném ra ngoài.
+ * Instances of this class are used directly by MobHpConfig and MobArmorConfig, one per file.
  */
 public final class AttrFileConfig {
 
-    /**
-     * Instances of this class are used directly by MobHpConfig and MobArmorConfig, one per file.
-     */
     private final Logger logger = LogUtils.getLogger();
     private final Path path;
     private final Attribute attribute;
